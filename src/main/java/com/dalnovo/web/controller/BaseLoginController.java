@@ -100,9 +100,18 @@ public abstract class BaseLoginController {
 		else
 			return this.registerView(result.getErrorMessage());
 	}
+
+	/**
+	 * 忘记密码的处理方法
+	 * @return 忘记密码界面
+	 */
+	@RequestMapping("/forgetPassword")
+	public ModelAndView forgetPasswordAction(){
+		return forgetPasswordView();
+	}
 	
 	
-	class ResultEntity{
+	protected class ResultEntity{
 		private boolean success;
 		private List<String> errorMessage;
 		public ResultEntity(boolean success){
