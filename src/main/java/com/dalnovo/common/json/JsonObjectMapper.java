@@ -22,7 +22,7 @@ import org.springframework.core.GenericTypeResolver;
  * 带有处理器注解的属性(字段或getter/setter上)使用处理器读写
  */
 public class JsonObjectMapper extends ObjectMapper {
-	private final Map<Class<?>, JsonAnnotationProcessor<?, ?>> processors = new ConcurrentHashMap<Class<?>, JsonAnnotationProcessor<?, ?>>();
+	private final Map<Class<? extends Annotation>, JsonAnnotationProcessor<?, ?>> processors = new ConcurrentHashMap<Class<? extends Annotation>, JsonAnnotationProcessor<?, ?>>();
 
 	public JsonObjectMapper(Inclusion inclusion) {
 		setAnnotationIntrospector(new AnnotationIntrospector.Pair(new JacksonAnnotationIntrospector(),
@@ -57,7 +57,7 @@ public class JsonObjectMapper extends ObjectMapper {
 	 * @param processor 处理器
 	 */
 	public void register(JsonAnnotationProcessor<?, ?> processor) {
-		processors.put(types(processor)[1], processor);
+		processors.put(types(processor)[1].asSubclass(Annotation.class), processor);
 	}
 
 	private JsonAnnotationProcessor<?, ?> findProcessor(Annotated am) {
@@ -65,13 +65,11 @@ public class JsonObjectMapper extends ObjectMapper {
 		if (am instanceof AnnotatedMethod && ((AnnotatedMethod) am).getParameterCount() == 1) {
 			type = ((AnnotatedMethod) am).getParameterClass(0);
 		}
-		for (JsonAnnotationProcessor<?, ?> processor : processors.values()) {
-			Class<?>[] types = types(processor);
-			@SuppressWarnings("unchecked")
-			Annotation annotation = am.getAnnotation((Class<Annotation>) types[1]);
-			if (null != annotation && types[0].isAssignableFrom(type)) {
+		for (Map.Entry<Class<? extends Annotation>, JsonAnnotationProcessor<?, ?>> entry : processors.entrySet()) {
+			Annotation annotation = am.getAnnotation(entry.getKey());
+			if (null != annotation && types(entry.getValue())[0].isAssignableFrom(type)) {
 				try {
-					return processor.copy(annotation);
+					return entry.getValue().copy(annotation);
 				} catch (CloneNotSupportedException e) {
 					throw new IllegalStateException(e);
 				}
