@@ -18,7 +18,7 @@ public class JsonDateProcessor extends JsonAnnotationProcessor<Date, DateTimeFor
 	private SimpleDateFormat simpleDateFormat;
 	private static final String DEFAULT_DATE_FORMAT = "yyyy-MM-dd";
 	@Override
-	public void serialize(Date value, JsonGenerator gen,
+	public synchronized void serialize(Date value, JsonGenerator gen,
 			SerializerProvider provider) throws IOException,
 			JsonProcessingException {
 		if(null==simpleDateFormat){
@@ -29,7 +29,7 @@ public class JsonDateProcessor extends JsonAnnotationProcessor<Date, DateTimeFor
 	}
 
 	@Override
-	public Date deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException,
+	public synchronized Date deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException,
 			JsonProcessingException {
 		if(null==simpleDateFormat){
 			String format = getAnnotation().pattern();

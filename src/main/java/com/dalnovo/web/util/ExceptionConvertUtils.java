@@ -10,6 +10,7 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.TypeMismatchException;
+import org.springframework.util.ClassUtils;
 import org.springframework.validation.BindException;
 import org.springframework.validation.FieldError;
 import org.springframework.web.multipart.MaxUploadSizeExceededException;
@@ -58,7 +59,7 @@ public class ExceptionConvertUtils {
 			List<FieldError> fieldError = e.getFieldErrors();
 			for (FieldError error : fieldError) {
 				Class<?> fieldType = e.getFieldType(error.getField());
-				if (fieldType.isInstance(error.getRejectedValue())) {
+				if (ClassUtils.isAssignableValue(fieldType, error.getRejectedValue())) {
 					if (logger.isDebugEnabled()) {
 						Object[] args = { error.getObjectName(), error.getField(), error.getDefaultMessage() };
 						String message = MessageFormat.format("参数 {0}.{1} {2}", args);

@@ -16,11 +16,17 @@ import java.util.Map;
 import org.junit.Test;
 import org.springframework.beans.TypeMismatchException;
 import org.springframework.validation.BindException;
+import org.springframework.validation.DirectFieldBindingResult;
 import org.springframework.validation.FieldError;
 import org.springframework.validation.MapBindingResult;
 import org.springframework.web.multipart.MaxUploadSizeExceededException;
 
 public class ExceptionConvertUtilsTest {
+	public static class User {
+		int age = 1;
+		String name;
+	}
+
 	private static String message(Exception ex) {
 		Exception converted = ExceptionConvertUtils.convert(ex);
 		assertSame(ex, converted.getCause());
@@ -46,6 +52,11 @@ public class ExceptionConvertUtilsTest {
 		assertTrue(converted instanceof ParamException);
 		assertEquals(Arrays.asList("参数 user.age 需要java.lang.Integer 实际传入abc", "名称不能为空"),
 				((WebException) converted).getMessages());
+		BindException invalid = new BindException(new DirectFieldBindingResult(new User(), "user"));
+		invalid.rejectValue("age", "Min", "年龄不能小于18");
+		invalid.rejectValue("name", "NotNull", "名称不能为空");
+		assertEquals(Arrays.asList("年龄不能小于18", "名称不能为空"),
+				((WebException) ExceptionConvertUtils.convert(invalid)).getMessages());
 
 		Exception other = new IllegalStateException();
 		assertSame(other, ExceptionConvertUtils.convert(other));

@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.codehaus.jackson.JsonGenerator;
 import org.codehaus.jackson.JsonParser;
@@ -70,6 +71,11 @@ public class SpringMvcJsonUtilsTest {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		utils.writeValue(out, bean);
 		assertEquals(json, out.toString("UTF-8"));
+		IntStream.range(0, 20000).parallel().forEach(i -> {
+			Bean other = new Bean();
+			other.setTime(new Date(i * 3660000L));
+			assertEquals(other.getTime(), utils.toObject(utils.toJson(other), Bean.class).getTime());
+		});
 	}
 
 	@Test
