@@ -60,7 +60,7 @@ public class SpringMvcJsonUtils implements ApplicationContextAware{
 	}
 	public <T> T  toObject(String json , Class<T> clazz ) {
 		try {
-			return (T) mapper.readValue(json, clazz);
+			return mapper.readValue(json, clazz);
 		} catch (IOException e) {
 			throw new RuntimeException("将json字符转换为对象时失败!", e);
 		}
