@@ -48,7 +48,7 @@ public class ExceptionConvertUtils {
 				message = MessageFormat.format("参数错误 需要{0} 实际传入{1}", requiredType,
 						e.getValue());
 			} else {
-				message = MessageFormat.format("参数 {0} 错误，需要{1} 实际传入{2}", propertyName, e.getRequiredType().getName(),
+				message = MessageFormat.format("参数 {0} 错误，需要{1} 实际传入{2}", propertyName, requiredType,
 						e.getValue());
 			}
 			return new WebException(message, ex);
