@@ -56,7 +56,7 @@ public abstract class BaseLoginController {
 	protected abstract ModelAndView forgetPasswordView();
 	
 	/**
-	 * dologin处理方法
+	 * 登录的处理方法
 	 * @param username
 	 * @param password
 	 * @return 登录成功或登录界面
@@ -85,7 +85,7 @@ public abstract class BaseLoginController {
 	}
 
 	/**
-	 * doregister处理方法,注册成功后直接登录
+	 * 注册的处理方法,注册成功后直接登录
 	 * @param username
 	 * @param password
 	 * @param information
